@@ -1,0 +1,8 @@
+package pt.lanretra.big_buzinas.Utils.permissions;
+
+/**
+ * Callback fired once the permissions tied to a request are held.
+ */
+public interface OnRequestPermissions {
+    void onPermissionGranted();
+}

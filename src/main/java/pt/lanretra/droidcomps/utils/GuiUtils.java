@@ -1,0 +1,48 @@
+package pt.lanretra.droidcomps.utils;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.lang.reflect.Method;
+
+public class GuiUtils {
+
+    /**
+     * Walks from start up through parents and returns the first view with the id; the topmost
+     * view, whose parent is null, is never tested.
+     */
+    public static View findParentViewById(View start, int withId) {
+        View viewAux = start;
+
+        while (viewAux.getParent() != null) {
+            if (viewAux.getId() == withId) {
+                return viewAux;
+            }
+            viewAux = (View) viewAux.getParent();
+        }
+
+        return null;
+    }
+
+    public static void scrollListBy(ListView listView, int y) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            listView.scrollListBy(y);
+        } else {
+            y = -y;
+            trackMotionScroll(listView, y, y);
+        }
+    }
+
+    private static void trackMotionScroll(ListView listView, int i, int i2) {
+        try {
+            Method declaredMethod = AbsListView.class.getDeclaredMethod("trackMotionScroll", int.class, int.class);
+            declaredMethod.setAccessible(true);
+            declaredMethod.invoke(listView, i, i2);
+        } catch (Exception e) {
+            // Any reflection failure is rethrown unchecked.
+            throw new RuntimeException(e);
+        }
+    }
+}
