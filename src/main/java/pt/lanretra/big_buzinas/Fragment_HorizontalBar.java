@@ -266,7 +266,7 @@ public class Fragment_HorizontalBar extends Fragment {
             public void onClick_show() {
                 AdMobBaseUtils.RewardedVideoAdItem rewardedVideoAd = App.adMob().getLoadedRewardedVideo();
                 if (rewardedVideoAd != null) {
-                    App.adMob().showRewardedVideoAd(getActivity().getParent(), rewardedVideoAd, new AdMobBaseUtils.AdRewardedListener() {
+                    App.adMob().showRewardedVideoAd(getActivity(), rewardedVideoAd, new AdMobBaseUtils.AdRewardedListener() {
                         @Override
                         public void onDetectFim(boolean completo) {
                             // The item stays locked unless the video was watched to the end;

@@ -12,8 +12,7 @@ import androidx.preference.PreferenceManager;
 import pt.lanretra.big_buzinas.Utils.RingtoneUtils;
 
 /**
- * Settings screen; also a preference change listener, which only acts when registered with
- * sharedPreferences.
+ * Settings screen; also the preference change listener of sharedPreferences.
  */
 public class Fragment_Settings extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     Context context;
@@ -32,6 +31,7 @@ public class Fragment_Settings extends PreferenceFragmentCompat implements Share
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.settings);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         // The key must match the one in R.xml.settings, or findPreference returns null and this
         // line throws.
         Preference resetsound = (Preference) findPreference("resetSoud");

@@ -1,0 +1,5 @@
+package pt.lanretra.rentcomps.dialogs;
+
+public interface MyInterface_JustificaAdPremio {
+    void onClick_show();
+}

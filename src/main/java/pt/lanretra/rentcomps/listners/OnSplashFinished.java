@@ -1,0 +1,5 @@
+package pt.lanretra.rentcomps.listners;
+
+public interface OnSplashFinished {
+    void onTimeFinish();
+}
