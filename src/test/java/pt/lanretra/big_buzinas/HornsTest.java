@@ -190,6 +190,16 @@ public class HornsTest {
     }
 
     @Test
+    public void noRewardedVideoIsPreparedOnceEveryHornIsUnlocked() {
+        MobileAds.setAdsFilledForTests(true);
+        for (int position = 11; position <= 13; position++) {
+            PrefManager.getInstance(RuntimeEnvironment.getApplication()).itenEnabled(position, true);
+        }
+        startMaster();
+        assertNull(App.adMob().getLoadedRewardedVideo());
+    }
+
+    @Test
     public void ringtonePopupSetsEachDefaultAndResetClearsThem() {
         Activity_Master master = startMaster();
         pick(master, 1);
