@@ -2,6 +2,7 @@ package pt.lanretra.big_buzinas;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static pt.lanretra.big_buzinas.AppFlowTest.startMaster;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -59,12 +60,6 @@ public class AdsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity_Master startMaster() {
-        Activity_Master master = Robolectric.buildActivity(Activity_Master.class).setup().get();
-        idle();
-        return master;
     }
 
     private static Activity activity() {
