@@ -12,7 +12,8 @@ public class Activity_SplashScreen extends ActivitySplash implements OnSplashFin
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        // After 3000 ms onTimeFinish opens the master screen, with this activity as listener.
+        // After 3000 ms, or sooner once checkIsLoaded() is true, onTimeFinish opens the master screen,
+        // with this activity as listener.
         super.setSplashDisplayTimer(3000, this);
         super.setBackgraund(R.drawable.bg_splash_scrren_gradient_laranja);
 
