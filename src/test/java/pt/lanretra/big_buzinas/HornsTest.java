@@ -83,11 +83,16 @@ public class HornsTest {
     private static void pick(Activity_Master master, int position) {
         ViewGroup row = (ViewGroup) ((ViewGroup) horns(master).findViewById(R.id.bozinhasSelector)).getChildAt(0);
         row.getChildAt(position).performClick();
+        idle(1000);
     }
 
+    /** Delivered through the window at the view's centre, as a phone does: a hidden view gets nothing. */
     private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     private static Sounds sound(Activity_Master master) throws Exception {
@@ -123,7 +128,6 @@ public class HornsTest {
     public void pickingAHornMarksItShowsItsIconAndTakesItsColourWhenColoured() {
         Activity_Master master = startMaster();
         pick(master, 3);
-        idle(1000);
         ViewGroup row = (ViewGroup) ((ViewGroup) horns(master).findViewById(R.id.bozinhasSelector)).getChildAt(0);
         assertNotNull(row.getChildAt(3).getBackground());
         assertNull(row.getChildAt(0).getBackground());
@@ -142,7 +146,6 @@ public class HornsTest {
     public void pressingPlaysShakesFlashesAndVibratesUntilReleased() throws Exception {
         Activity_Master master = startMaster();
         pick(master, 2);
-        idle(1000);
         View button = horns(master).findViewById(R.id.iv_som);
         View flash = horns(master).findViewById(R.id.bd_efect);
 
@@ -161,6 +164,22 @@ public class HornsTest {
         assertNull(button.getAnimation());
         assertEquals(View.INVISIBLE, flash.getVisibility());
         assertFalse(Vibrate.vibra);
+    }
+
+    /** A release that comes before the vibrating thread has run still ends the vibration. */
+    @Test
+    public void quickTapsStopTheVibration() throws Exception {
+        Activity_Master master = startMaster();
+        View button = horns(master).findViewById(R.id.iv_som);
+        for (int tap = 0; tap < 20; tap++) {
+            touch(button, MotionEvent.ACTION_DOWN);
+            touch(button, MotionEvent.ACTION_UP);
+            Thread.sleep(20);
+            assertFalse(Vibrate.vibra);
+        }
+        idle(200);
+        Thread.sleep(300);
+        assertFalse(shadowOf(master.getSystemService(Vibrator.class)).isVibrating());
     }
 
     @Test

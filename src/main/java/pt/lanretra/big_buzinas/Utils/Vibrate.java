@@ -17,11 +17,11 @@ public class Vibrate {
         initVibrate(context);
 
         if (context != null) {
+            vibra = true;
             Thread newThread = new Thread() {
                 @Override
                 public void run() {
                     try {
-                        vibra = true;
                         // Loops until stopVibrate clears the flag; each pass buzzes 100 ms then
                         // sleeps 100 ms, giving an even on/off pulse.
                         while (vibra) {
