@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.database.*;
 import android.graphics.*;
 import android.hardware.camera2.*;
@@ -193,7 +194,7 @@ public class MakersHelpersTest {
         assertEquals("Music/Horns", StorageXUtilsKt.getAbsolutePath(tree));
     }
 
-    /** A held permission calls the listener; a missing one is requested and the listener waits. */
+    /** A held permission calls the listener; a missing one is requested and the listener waits for the grant. */
     @Test
     public void permissionsControlGrantedCallsListenerMissingAsks() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -207,6 +208,9 @@ public class MakersHelpersTest {
         assertEquals(4, shadowOf(act).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS},
                 shadowOf(act).getLastRequestedPermission().requestedPermissions);
+        pc.onRequestPermissionsResult(4, shadowOf(act).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, calls[0]);
     }
 
     public static class FakeContacts extends ContentProvider {

@@ -132,7 +132,7 @@ public class PermissionsControl extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        Toast.makeText(this,"onRequestPermissionsResult",Toast.LENGTH_LONG).show();
+        Toast.makeText(context,"onRequestPermissionsResult",Toast.LENGTH_LONG).show();
         if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     hmapListners.containsKey(requestCode) && hmapListners.get(requestCode) != null) {
