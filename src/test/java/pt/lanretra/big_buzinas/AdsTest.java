@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -126,6 +127,9 @@ public class AdsTest {
         assertFalse(ads.isLoaded(banner));
         assertFalse(ads.isLoaded());
         assertFalse(ads.showAnuncioGrande(activity()));
+        LinearLayout nativeAds = new LinearLayout(RuntimeEnvironment.getApplication());
+        ads.createAndAddNative(ID, nativeAds);
+        assertEquals(0, nativeAds.getChildCount());
     }
 
     @Test

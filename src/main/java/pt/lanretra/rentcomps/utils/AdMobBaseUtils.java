@@ -105,10 +105,10 @@ public abstract class AdMobBaseUtils {
             // must change the list in place to take effect.
             addTestDevices(list);
 
+            // Built from the global request configuration, so a max content rating set in start() is
+            // kept.
             RequestConfiguration configuration =
-                    new RequestConfiguration.Builder().setTestDeviceIds(list).build();
-            // Replaces the global request configuration, so a max content rating set in start() is
-            // not carried into this configuration.
+                    MobileAds.getRequestConfiguration().toBuilder().setTestDeviceIds(list).build();
             MobileAds.setRequestConfiguration(configuration);
 
         }
@@ -204,7 +204,7 @@ public abstract class AdMobBaseUtils {
     }
 
     /**
-     * Returns null when ads are disabled, and addNative would then pass null to addView.
+     * Returns null when ads are disabled; addNative then adds nothing.
      */
     public NativeAdView createNative(@NonNull final String AD_ID, AdSize size) {
         // The size is never used past this point.
@@ -240,11 +240,13 @@ public abstract class AdMobBaseUtils {
     }
 
     /**
-     * Unlike add(), existing children are kept, so repeated calls stack views.
+     * Unlike add(), existing children are kept, so repeated calls stack views; a null adView is
+     * not added.
      */
     public void addNative(NativeAdView adView, View ll_adMob) {
         LinearLayout ll_ad = (LinearLayout) ll_adMob;
-        ll_ad.addView(adView);
+        if (adView != null)
+            ll_ad.addView(adView);
     }
 
     public void initAnuncioGrande(@NonNull final String AD_ID) {
