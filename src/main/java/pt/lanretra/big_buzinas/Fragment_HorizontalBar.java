@@ -391,12 +391,9 @@ public class Fragment_HorizontalBar extends Fragment {
             new File(path).mkdirs();
         }
 
-        FileOutputStream save;
-        try {
-            save = new FileOutputStream(path + filename);
+        try (FileOutputStream save = new FileOutputStream(path + filename)) {
             save.write(buffer);
             save.flush();
-            save.close();
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
@@ -438,12 +435,13 @@ public class Fragment_HorizontalBar extends Fragment {
                     int c_dataIdx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                     String c_id = cursor.getString(c_idIdx);
                     String c_filePath = cursor.getString(c_dataIdx);
-                    newUri = MediaStore.Audio.Media.getContentUriForPath(c_filePath);
+                    newUri = Uri.withAppendedPath(uri, c_id);
                     context.getContentResolver().update(uri, values, "_id =?", new String[]{c_id});
                 }
             } else {
                 newUri = context.getContentResolver().insert(uri, values);
             }
+            cursor.close();
         }
 
         if (newUri != null) {

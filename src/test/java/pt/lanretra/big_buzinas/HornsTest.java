@@ -13,8 +13,13 @@ import static pt.lanretra.big_buzinas.AppFlowTest.startMaster;
 
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 import android.net.Uri;
@@ -39,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -216,6 +222,7 @@ public class HornsTest {
         }
         startMaster();
         assertNull(App.adMob().getLoadedRewardedVideo());
+        assertTrue(PrefManager.getInstance(RuntimeEnvironment.getApplication()).itenEnabled(15));
     }
 
     @Test
@@ -242,6 +249,27 @@ public class HornsTest {
         Intent asked = shadowOf(master).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
         assertEquals("package:pt.lanretra.big_buzinas", asked.getDataString());
+
+        Robolectric.setupContentProvider(Media.class, "media");
+        Fragment_HorizontalBar horns = (Fragment_HorizontalBar) master.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertTrue(horns.setSong(master, RingtoneManager.TYPE_ALARM, R.raw.ole, "ole"));
+        assertEquals(Media.uri + "/5", setting(Settings.System.ALARM_ALERT));
+    }
+
+    /** MediaStore with one row, id 5, for any file asked about. */
+    public static class Media extends ContentProvider {
+        static Uri uri;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            Media.uri = uri;
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data"});
+            c.addRow(new Object[]{5L, a[0]});
+            return c;
+        }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 1; }
+        @Override public String getType(Uri u) { return "audio/mpeg"; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
     }
 
     private static void tap(Fragment_Settings settings, int title) {
@@ -274,6 +302,10 @@ public class HornsTest {
 
         master.onBackPressed();
         idle(0);
+        AudioManager audio = master.getSystemService(AudioManager.class);
+        assertEquals(Math.round(0.4f * audio.getStreamMaxVolume(AudioManager.STREAM_ALARM)), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        PrefManager.getInstance(master).background(3);
+        assertEquals(3, PrefManager.getInstance(master).background());
         View button = horns(master).findViewById(R.id.iv_som);
         touch(button, MotionEvent.ACTION_DOWN);
         ShadowSoundPool.Playback played = soundPool(master).getResourcePlaybacks(R.raw.alerta).get(0);

@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.*;
 import android.content.pm.PackageManager;
 import android.database.*;
 import android.graphics.*;
 import android.hardware.camera2.*;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.*;
+import android.os.Process;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.*;
 import android.widget.*;
 
@@ -76,6 +81,10 @@ public class MakersHelpersTest {
             drawText(new Canvas(bottom), 50, 80, "HEH", p, Paint.Align.CENTER, TextVertAlign.Bottom);
             assertEquals(20, firstRow(top, true), 1);
             assertEquals(79, firstRow(bottom, false), 1);
+            Bitmap lines = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            p.setColor(Color.TRANSPARENT);
+            drawText(new Canvas(lines), 50, 50, "H\nH", p, Paint.Align.CENTER, TextVertAlign.Middle);
+            assertEquals(-1, firstRow(lines, true));
 
             assertTrue(insideRectangle(10, 10, 20, 20, 20, 10));
             assertFalse(insideRectangle(10, 10, 20, 20, 21, 15));
@@ -143,6 +152,8 @@ public class MakersHelpersTest {
         SettingItemView bare = new SettingItemView(ctx, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.title, "Flash").addAttribute(R.attr.summary, "").build());
         assertEquals(View.GONE, bare.getSummaryTv().getVisibility());
+        bare.setInfo(null, R.string.pref_loop, null);
+        assertEquals(ctx.getString(R.string.pref_loop), bare.getTitleTv().getText().toString());
         CheckBox box = new CheckBox(ctx);
         full.addView(box);
         assertSame(full.getActionContent(), box.getParent());
@@ -173,6 +184,9 @@ public class MakersHelpersTest {
         fm.setFlashLight(true);
         ctl.pause();
         assertFalse(shadowOf(cm).getTorchMode("1"));
+        shadowOf(cm).removeCamera("1");
+        fm.setFlashLight(true);
+        fm.setFlashLight(false);
     }
 
     /** Ancestor lookup by id, stored strings with a default, and a tree document's path after the colon. */
@@ -194,7 +208,7 @@ public class MakersHelpersTest {
         assertEquals("Music/Horns", StorageXUtilsKt.getAbsolutePath(tree));
     }
 
-    /** A held permission calls the listener; a missing one is requested and the listener waits for the grant. */
+    /** A held permission calls the listener; a missing one is requested and the listener hears the activity's grant. */
     @Test
     public void permissionsControlGrantedCallsListenerMissingAsks() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -205,12 +219,22 @@ public class MakersHelpersTest {
         assertNull(shadowOf(act).getLastRequestedPermission());
         assertFalse(pc.requestPermissions_Contacts(() -> calls[0]++));
         assertEquals(1, calls[0]);
-        assertEquals(4, shadowOf(act).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        assertEquals(4, asked.requestCode & 0xffff);
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS},
-                shadowOf(act).getLastRequestedPermission().requestedPermissions);
-        pc.onRequestPermissionsResult(4, shadowOf(act).getLastRequestedPermission().requestedPermissions,
+                asked.requestedPermissions);
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(2, calls[0]);
+
+        AppOpsManager appOps = act.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), act.getPackageName(), AppOpsManager.MODE_ERRORED);
+        assertFalse(pc.requestPermissions_WriteSettings(() -> calls[0]++));
+        Intent settings = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), act.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(act).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(3, calls[0]);
     }
 
     public static class FakeContacts extends ContentProvider {
@@ -261,10 +285,18 @@ public class MakersHelpersTest {
         assertEquals(Arrays.asList(20L, 30L), seen);
     }
 
-    /** A move past 30dp reports start; an up left of the start reports end, right of it does not. */
+    /** A drag right past 30dp on the first page reports start once; an up left of the start on the last page reports end. */
     @Test
     public void customViewPagerReportsSwipeOut() {
         CustomViewPager vp = new CustomViewPager(app);
+        vp.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object o) { return view == o; }
+            @Override public Object instantiateItem(ViewGroup c, int position) { View v = new View(app); c.addView(v); return v; }
+            @Override public void destroyItem(ViewGroup c, int position, Object o) { c.removeView((View) o); }
+        });
+        act.setContentView(vp);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] n = {0, 0};
         vp.setOnSwipeOutListener(new CustomViewPager.OnSwipeOutListener() {
             @Override public void onSwipeOutAtStart() { n[0]++; }
@@ -272,15 +304,38 @@ public class MakersHelpersTest {
         });
         float d = app.getResources().getDisplayMetrics().density;
         touch(vp, MotionEvent.ACTION_DOWN, 100);
-        touch(vp, MotionEvent.ACTION_MOVE, 100 - 20 * d);
-        assertEquals(0, n[0]);
         touch(vp, MotionEvent.ACTION_MOVE, 100 - 31 * d);
+        touch(vp, MotionEvent.ACTION_MOVE, 100 + 20 * d);
+        assertEquals(0, n[0]);
+        touch(vp, MotionEvent.ACTION_MOVE, 100 + 31 * d);
+        touch(vp, MotionEvent.ACTION_MOVE, 100 + 40 * d);
+        assertEquals(1, n[0]);
+        touch(vp, MotionEvent.ACTION_UP, 60);
+        assertEquals(0, n[1]);
+        vp.setCurrentItem(1, false);
+        touch(vp, MotionEvent.ACTION_DOWN, 100);
+        touch(vp, MotionEvent.ACTION_MOVE, 100 + 31 * d);
         assertEquals(1, n[0]);
         touch(vp, MotionEvent.ACTION_UP, 60);
         assertEquals(1, n[1]);
         touch(vp, MotionEvent.ACTION_DOWN, 100);
         touch(vp, MotionEvent.ACTION_UP, 140);
         assertEquals(1, n[1]);
+    }
+
+    /** The load listener hears once, when the last of the list's sounds has loaded. */
+    @Test
+    public void soundsTellTheListenerOnceAllHaveLoaded() throws Exception {
+        Sounds sounds = new Sounds(app);
+        int[] calls = {0};
+        sounds.setOnLoadCompleteListener(() -> calls[0]++);
+        java.lang.reflect.Method pool = pt.lanretra.droidcomps.manager.sound.SoundsBase.class.getDeclaredMethod("getSoundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool shadow = shadowOf((SoundPool) pool.invoke(sounds));
+        for (int i = 0; i < 16; i++) {
+            shadow.notifyResourceLoaded(sounds.getSoundId(i), true);
+            assertEquals(i == 15 ? 1 : 0, calls[0]);
+        }
     }
 
     private static void touch(View v, int action, float x) {

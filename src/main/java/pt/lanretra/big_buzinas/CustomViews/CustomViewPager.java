@@ -11,6 +11,7 @@ public class CustomViewPager extends ViewPager
 	private float density;
 	OnSwipeOutListener mListener;
 	float mStartDragX;
+	boolean mSwipedOut;
 
 
 	public CustomViewPager(Context context)
@@ -42,17 +43,19 @@ public class CustomViewPager extends ViewPager
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mStartDragX = x;
+                mSwipedOut = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // 30 dp converted to pixels, e.g. 90 px at density 3.0; this can fire on every
-                // move past the threshold.
-                if (Math.abs(mStartDragX - x) > (30 * density)) {
+                // A drag right past 30 dp on the first page, e.g. 90 px at density 3.0; reported
+                // once per drag.
+                if (!mSwipedOut && getCurrentItem() == 0 && x - mStartDragX > (30 * density)) {
+                    mSwipedOut = true;
                     mListener.onSwipeOutAtStart();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Only an upward release left of the start reports onSwipeOutAtEnd.
-                if (x < mStartDragX)
+                // Only an upward release left of the start on the last page reports onSwipeOutAtEnd.
+                if (getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1 && x < mStartDragX)
                     mListener.onSwipeOutAtEnd();
                 else
                     mStartDragX = 0;

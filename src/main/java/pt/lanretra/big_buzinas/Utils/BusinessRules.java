@@ -27,7 +27,7 @@ public class BusinessRules
 	/**
 	 * Default enabled state per sound index; its length bounds itenEnabled lookups.
 	 */
-	public static boolean enableSoundDefault[]={true,true,true,true,true,true,true,true,true,true,true,false,false,false,true,};
+	public static boolean enableSoundDefault[]={true,true,true,true,true,true,true,true,true,true,true,false,false,false,true,true};
 
 
 

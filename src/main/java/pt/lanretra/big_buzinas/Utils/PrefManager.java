@@ -32,8 +32,7 @@ public class PrefManager
  
 
   /**
-   * Stored as a string but background(int) writes an int under the same key, so reading after that
-   * write throws ClassCastException.
+   * Stored as a string, as background(int) writes it.
    */
   public int background()
   {
@@ -60,7 +59,7 @@ public class PrefManager
 
   public void background(int background)
   {
-	    prefsEditor.putInt("background", background);
+	    prefsEditor.putString("background", String.valueOf(background));
 	    prefsEditor.commit();
   }
 

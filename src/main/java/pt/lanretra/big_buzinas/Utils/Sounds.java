@@ -38,8 +38,7 @@ public class Sounds extends SoundsSingular
 	 */
 	@Override
 	protected ListSounds putSounds(ListSounds listSounds){
-		// Sixteen sounds at indexes 0 to 15, while enableSoundDefault holds fifteen, so
-		// itenEnabled(15) throws.
+		// Sixteen sounds at indexes 0 to 15, one for each entry of enableSoundDefault.
 		listSounds.add(0, R.raw.alerta);
 		listSounds.add(1, R.raw.boguinhas);
 		listSounds.add(2, R.raw.buzina_lata);

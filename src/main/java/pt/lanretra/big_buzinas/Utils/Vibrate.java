@@ -9,7 +9,7 @@ import android.os.Vibrator;
 public class Vibrate {
 
     static Vibrator vibrator;
-    public static boolean vibra;
+    public static volatile boolean vibra;
 
     //-------------public se outros
 

@@ -10,17 +10,17 @@ import java.lang.reflect.Method;
 public class GuiUtils {
 
     /**
-     * Walks from start up through parents and returns the first view with the id; the topmost
-     * view, whose parent is null, is never tested.
+     * Walks from start up through parents, the topmost view included, and returns the first view
+     * with the id.
      */
     public static View findParentViewById(View start, int withId) {
         View viewAux = start;
 
-        while (viewAux.getParent() != null) {
+        while (viewAux != null) {
             if (viewAux.getId() == withId) {
                 return viewAux;
             }
-            viewAux = (View) viewAux.getParent();
+            viewAux = viewAux.getParent() instanceof View ? (View) viewAux.getParent() : null;
         }
 
         return null;

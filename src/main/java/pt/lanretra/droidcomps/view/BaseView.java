@@ -3,7 +3,6 @@ package pt.lanretra.droidcomps.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -143,20 +142,6 @@ public class BaseView extends View {
                 if(bounds.width() > width) width = bounds.width();
 
                 canvas.drawText(tmp_text, x, y, paint);
-
-                float cx = x - bounds.width()/2;
-                float cy = y - bounds.height()/2;
-                float dx = x + bounds.width()/2;
-                float dy = y + bounds.height()/2;
-
-                Paint paintDebug = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paintDebug.setColor(Color.TRANSPARENT);
-                paintDebug.setStyle(Paint.Style.FILL);
-                paintDebug.setStrokeWidth(3f);
-
-                paintDebug.setColor(Color.BLACK);
-                paintDebug.setStyle(Paint.Style.STROKE);
-                canvas.drawRect(cx,cy,dx,dy,paintDebug);
 
                 // Each line moves down one font line height, ascent plus descent, with no extra
                 // leading.

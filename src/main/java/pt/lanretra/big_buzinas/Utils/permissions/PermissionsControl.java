@@ -3,12 +3,18 @@ package pt.lanretra.big_buzinas.Utils.permissions;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 
@@ -53,7 +59,29 @@ public class PermissionsControl extends Activity {
         requestPermissions_Base(null, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE});
     }
 
+    /**
+     * From Android 6 writing settings is granted on the system's settings screen, not in the
+     * runtime dialog; the listener runs when the user comes back having allowed it.
+     */
     public boolean requestPermissions_WriteSettings(OnRequestPermissions listener) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(context)) {
+                if (listener != null) {
+                    listener.onPermissionGranted();
+                }
+                return true;
+            }
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
+            if (listener != null) {
+                hmapListners.put(REQUEST_WRITE_SETTINGS, listener);
+            }
+            if (context instanceof FragmentActivity) {
+                resultFragment().startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
+            } else {
+                ((Activity) context).startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
+            }
+            return false;
+        }
         return requestPermissions_Base(listener, REQUEST_WRITE_SETTINGS, new String[]{Manifest.permission.WRITE_SETTINGS, Manifest.permission.WRITE_SYNC_SETTINGS});
     }
 
@@ -85,7 +113,12 @@ public class PermissionsControl extends Activity {
         }
 
         if (!hasPermission(permissions)) {
-            ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
+            // Through a fragment of the caller's activity the answer comes back to this object.
+            if (context instanceof FragmentActivity) {
+                resultFragment().requestPermissions(permissions, REQUEST_CODE);
+            } else {
+                ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_CODE);
+            }
             if (listener != null) {
                 hmapListners.put(REQUEST_CODE, listener);
             }
@@ -96,6 +129,17 @@ public class PermissionsControl extends Activity {
             }
             return true;
         }
+    }
+
+    private ResultFragment resultFragment() {
+        FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        ResultFragment fragment = (ResultFragment) fragmentManager.findFragmentByTag(ResultFragment.TAG);
+        if (fragment == null) {
+            fragment = new ResultFragment();
+            fragmentManager.beginTransaction().add(fragment, ResultFragment.TAG).commitNow();
+        }
+        fragment.control = this;
+        return fragment;
     }
 
     //public
@@ -137,6 +181,30 @@ public class PermissionsControl extends Activity {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     hmapListners.containsKey(requestCode) && hmapListners.get(requestCode) != null) {
                 hmapListners.get(requestCode).onPermissionGranted();
+            }
+        }
+    }
+
+    /**
+     * Headless fragment that hands the answers to its requests back to the PermissionsControl that
+     * made them.
+     */
+    public static class ResultFragment extends Fragment {
+        static final String TAG = "PermissionsControl";
+        PermissionsControl control;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (control != null) {
+                control.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (control != null && requestCode == control.REQUEST_WRITE_SETTINGS) {
+                control.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_SETTINGS},
+                        new int[]{Settings.System.canWrite(control.context) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
             }
         }
     }

@@ -26,6 +26,11 @@ open class FlashManager(val context: Context) {
             override fun onPause(owner: LifecycleOwner) {
                 stop()
             }
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                mCamera?.release()
+                mCamera = null
+            }
         })
 
         // From Lollipop on only the CameraManager is kept and the legacy Camera is never opened.
@@ -45,6 +50,8 @@ open class FlashManager(val context: Context) {
                 if (Build.VERSION.SDK_INT >= 23) mManager!!.setTorchMode(getCameraInstanceV2(), true)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         } else {
             mParams?.flashMode = Camera.Parameters.FLASH_MODE_TORCH
@@ -57,10 +64,12 @@ open class FlashManager(val context: Context) {
     fun turnOffFlashLight(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                // If no camera has a flash, the id passed is "-1", which setTorchMode is expected
-                // to reject.
+                // If no camera has a flash, the id passed is "-1", which setTorchMode rejects with
+                // an IllegalArgumentException.
                 if (Build.VERSION.SDK_INT >= 23) mManager!!.setTorchMode(getCameraInstanceV2(), false)
             } catch (e: CameraAccessException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
         } else {

@@ -61,15 +61,21 @@ public abstract class SoundsBase {
             maxVolume = audioManager.getStreamMaxVolume(streamType);
             audioManager.setStreamMute(streamType, false);
         }
-        try {
-            // Listener is only set after construction, so when init runs from the constructor it
-            // is still null here.
-            if (onLoadCompleteListener != null) {
-                onLoadCompleteListener.onLoadComplete();
-            }
-        } catch (Exception ignored) {
+        // The listener, set after construction, is told once every sound of the list has loaded.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            private int loaded;
 
-        }
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                try {
+                    if (++loaded == soundPoolMap.size() && onLoadCompleteListener != null) {
+                        onLoadCompleteListener.onLoadComplete();
+                    }
+                } catch (Exception ignored) {
+
+                }
+            }
+        });
     }
 
     protected int getSrcQuality() {
@@ -113,14 +119,14 @@ public abstract class SoundsBase {
     protected abstract ListSounds putSounds(ListSounds itens);
 
     /**
-     * Uses the same number as the 0–100 play scale and as the stream index, which only ranges up
-     * to getMaxVolume; audioManager is not null-checked here.
+     * Takes the 0–100 play scale and sets the stream to the same share of getMaxVolume;
+     * audioManager is not null-checked here.
      */
     public void setSoundVolume(int volume) {
         playVolume = volume;
         // Update the current stream volume
         audioManager.setStreamVolume(
-                streamType, volume,
+                streamType, Math.round(volume * maxVolume / 100f),
                 0
         );
     }

@@ -33,6 +33,7 @@ class SettingItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.SettingItemView, 0, 0).also { attr ->
                 setInfo(attr.getResourceId(R.styleable.SettingItemView_icon, android.R.drawable.ic_media_play), attr.getString(R.styleable.SettingItemView_title), attr.getString(R.styleable.SettingItemView_summary))
+                attr.recycle()
             }
         }
     }
@@ -45,15 +46,15 @@ class SettingItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         else {
             actionContent.addView(child, index, params)
             // A checkable child is toggled by tapping the whole row, not only the control itself.
-            if (child is Checkable) rootView.findViewById<View>(R.id.click).setOnClickListener { (child as Checkable).toggle() }
+            if (child is Checkable) findViewById<View>(R.id.click).setOnClickListener { (child as Checkable).toggle() }
         }
     }
 
     /**
-     * Values of zero or below mean "not set": the icon falls back to the default and the texts
-     * become null.
+     * Null or values of zero or below mean "not set": the icon falls back to the default and the
+     * texts become null.
      */
-    fun setInfo(icon: Int? = -1, @StringRes title: Int? = -1, @StringRes summary: Int? = -1) = setInfo(icon!!.takeIf { it > 0 }?:android.R.drawable.ic_media_play, title!!.takeIf { it > 0 }?.let { context.getString(it) }, summary!!.takeIf { it > 0 }?.let { context.getString(it) })
+    fun setInfo(icon: Int? = -1, @StringRes title: Int? = -1, @StringRes summary: Int? = -1) = setInfo(icon?.takeIf { it > 0 }?:android.R.drawable.ic_media_play, title?.takeIf { it > 0 }?.let { context.getString(it) }, summary?.takeIf { it > 0 }?.let { context.getString(it) })
 
     fun setInfo(icon: Int, title: String?, summary: String?) = apply {
         imageView?.setImageResource(icon)
