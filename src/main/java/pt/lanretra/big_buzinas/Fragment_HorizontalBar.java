@@ -432,9 +432,7 @@ public class Fragment_HorizontalBar extends Fragment {
             if (cursorCount > 0) {
                 while (cursor.moveToNext()) {
                     int c_idIdx = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-                    int c_dataIdx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                     String c_id = cursor.getString(c_idIdx);
-                    String c_filePath = cursor.getString(c_dataIdx);
                     newUri = Uri.withAppendedPath(uri, c_id);
                     context.getContentResolver().update(uri, values, "_id =?", new String[]{c_id});
                 }
