@@ -31,15 +31,12 @@ public class Activity_Master extends AppCompatActivity
 
     private NavigationView navigationView;
     private int correntFragment = R.id.navigation_main;
-    private Activity_Master THIS;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout._master_main);
-
-        THIS = this;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -66,7 +63,7 @@ public class Activity_Master extends AppCompatActivity
         // syncState must follow registering the toggle as drawer listener so the toolbar icon
         // matches the drawer's current open state.
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -132,19 +129,19 @@ public class Activity_Master extends AppCompatActivity
     void selectFragment(int fragmentID) {
         switch (fragmentID) {
             case R.id.navigation_main:
-                FragmentWorkFlow.replaceFragment(THIS, Fragment_HorizontalBar.newInstance());
+                FragmentWorkFlow.replaceFragment(this, Fragment_HorizontalBar.newInstance());
                 setTitle(getString(R.string.title_main));
                 App.adMob().showAnuncioGrandeCount(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
                 correntFragment = fragmentID;
                 break;
             case R.id.navigation_config:
-                FragmentWorkFlow.replaceFragment(THIS, Fragment_Settings.newInstance(this));
+                FragmentWorkFlow.replaceFragment(this, Fragment_Settings.newInstance(this));
                 setTitle(getString(R.string.title_configs));
                 App.adMob().showAnuncioGrandeCount(this, "YOUR_INTERSTITIAL_AD_UNIT_ID");
                 correntFragment = fragmentID;
                 break;
             case R.id.nav_share:
-                UtilsMarcket.shareThisApp(this, "" + getText(R.string.share_text));
+                UtilsMarcket.shareThisApp(this, getString(R.string.share_text));
                 break;
             case R.id.more_apps:
                 UtilsMarcket.openMyStore(this);

@@ -13,7 +13,7 @@ class App: Application() {
             // has set instance.
             instance!!.let {
                 if (it.admob == null)
-                    it.admob = AdMobUtils(instance!!.baseContext)
+                    it.admob = AdMobUtils(it.baseContext)
 
                 return it.admob!!
             }

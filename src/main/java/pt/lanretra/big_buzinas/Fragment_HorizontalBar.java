@@ -318,7 +318,7 @@ public class Fragment_HorizontalBar extends Fragment {
 
     private void changeStatusBarColor() {
         // setStatusBarColor exists from API 21; older versions keep the default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Assumes the fragment's context is an Activity; another context type would fail the
             // cast.
             Window window = ((Activity) context).getWindow();

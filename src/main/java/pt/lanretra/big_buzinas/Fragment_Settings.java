@@ -34,7 +34,7 @@ public class Fragment_Settings extends PreferenceFragmentCompat implements Share
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         // The key must match the one in R.xml.settings, or findPreference returns null and this
         // line throws.
-        Preference resetsound = (Preference) findPreference("resetSoud");
+        Preference resetsound = findPreference("resetSoud");
         resetsound.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {

@@ -8,12 +8,12 @@ object SpUtil {
     @JvmStatic
     fun storeString(context: Context, key: String, text: String) {
         // commit writes synchronously and blocks until the preferences file is saved.
-        context.getSharedPreferences(PREFS_FILENAME, 0)!!.edit().also { editor -> editor.putString(key, text) }.commit()
+        context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit().also { editor -> editor.putString(key, text) }.commit()
     }
 
     @JvmStatic
     fun getString(context: Context, key: String, def: String): String {
         // A stored null falls back to an empty string, so callers never receive null.
-        return context.getSharedPreferences(PREFS_FILENAME, 0).getString(key, def)?:""
+        return context.getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).getString(key, def)?:""
     }
 }

@@ -62,10 +62,10 @@ public class AnimationDisplacement
 		timeAmin=ms;
 		
 		if(aparece!=null)
-			aparece.setDuration((long) (((double)timeAmin)*0.3));
+			aparece.setDuration((long) (timeAmin*0.3));
 		
 		if(desaparece!=null)
-			desaparece.setDuration((long) (((double)timeAmin)*0.6));
+			desaparece.setDuration((long) (timeAmin*0.6));
 	}
 	
 	public void startAnimation(View nonEdtableText, View edtableText)
@@ -81,8 +81,8 @@ public class AnimationDisplacement
 		
 		this.listener=listener;
 
-		float heightFinish=(float)edtableText.getWidth();
-		float heightStart=(float)(nonEdtableText.getWidth());
+		float heightFinish=edtableText.getWidth();
+		float heightStart=nonEdtableText.getWidth();
 			
 		// Width ratio used for both axes, e.g. 200/100 gives 2.0; a source width of 0 makes this
 		// infinite.
@@ -114,8 +114,8 @@ public class AnimationDisplacement
 		edtableText.getLocationOnScreen(locationO);
 		// Target offset centres the scaled source inside edtableText, e.g. width 200, source 50
 		// scaled by 2 gives offset 50.
-		finish_x=locationO[0]+(((edtableText).getWidth()-((int)(((nonEdtableText).getWidth())*scaleX)))/2);
-		finish_y=locationO[1]+(((edtableText).getHeight()-((int)(((nonEdtableText).getHeight())*scaleX)))/2);
+		finish_x=locationO[0]+((edtableText.getWidth()-((int)(nonEdtableText.getWidth()*scaleX)))/2);
+		finish_y=locationO[1]+((edtableText.getHeight()-((int)(nonEdtableText.getHeight()*scaleX)))/2);
 		
 		TranslateAnimation translation = new TranslateAnimation(0, finish_x-start_x, 0, finish_y-start_y);
 				translation.setFillAfter(false);

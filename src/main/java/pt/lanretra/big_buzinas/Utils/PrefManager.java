@@ -36,25 +36,22 @@ public class PrefManager
    */
   public int background()
   {
-	  String temp= appSharedPrefs.getString("background", "1");
-	  int value=Integer.parseInt(temp);
-	  
-	  return value; 
+	  return Integer.parseInt(appSharedPrefs.getString("background", "1"));
   }
   
   public int volume()
   {
- 	  return appSharedPrefs.getInt(("volume"),100); 
+ 	  return appSharedPrefs.getInt("volume",100); 
   }
   
   public Boolean vibrate() 
   {
-	  return appSharedPrefs.getBoolean(("vibrate"),true); 
+	  return appSharedPrefs.getBoolean("vibrate",true); 
   }
 
   public Boolean flashScreen() 
   {
-	  return appSharedPrefs.getBoolean(("flash_screen"),true); 
+	  return appSharedPrefs.getBoolean("flash_screen",true); 
   }
 
   public void background(int background)
@@ -104,7 +101,7 @@ public class PrefManager
 
   public boolean loop() 
   {
-  	 return appSharedPrefs.getBoolean(("loop"),true); 
+  	 return appSharedPrefs.getBoolean("loop",true); 
   }
   
   public void loop(boolean loop) 

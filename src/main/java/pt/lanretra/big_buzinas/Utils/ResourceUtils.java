@@ -88,9 +88,7 @@ public class ResourceUtils {
 	 */
 	public String putMask(int mask, String tx){
 		// Uses the decimal length of mask, e.g. 42 on "abcdef" gives "abcd42".
-		String tempMask="";
-		tempMask+=mask+"";
-		tx=tx.substring(0,tx.length()-tempMask.length());
+		tx=tx.substring(0,tx.length()-String.valueOf(mask).length());
 		tx+=mask;
 		
 		return tx;

@@ -27,7 +27,7 @@ public class GuiUtils {
     }
 
     public static void scrollListBy(ListView listView, int y) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             listView.scrollListBy(y);
         } else {
             y = -y;

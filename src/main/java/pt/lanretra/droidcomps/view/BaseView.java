@@ -65,7 +65,7 @@ public class BaseView extends View {
         paint.getTextBounds(text, 0, text.length(), bounds);
 
         // Calculate the desired size as a proportion of our testTextSize.
-        float desiredTextSize = (float)(testTextSize  * desiredWidth  / bounds.width());
+        float desiredTextSize = testTextSize * desiredWidth / bounds.width();
         int result = (int)desiredTextSize;
 
         // Set the paint for that size.
@@ -138,7 +138,6 @@ public class BaseView extends View {
             for(String tmp_text : strings){
                 paint.getTextBounds(tmp_text, 0, tmp_text.length(), bounds);
 
-                if(bounds.width() > width) width = bounds.width();
                 if(bounds.width() > width) width = bounds.width();
 
                 canvas.drawText(tmp_text, x, y, paint);
@@ -244,9 +243,9 @@ public class BaseView extends View {
     /**
      * Converts pixels to dp; the int overloads truncate toward zero.
      */
-    protected int dpi(int pixels){ return (int) ((float)pixels / density); }
+    protected int dpi(int pixels){ return (int) (pixels / density); }
     protected int px(int dp){ return (int) (dp * density); }
-    protected float dpi(float pixels){ return ((float)pixels / density); }
+    protected float dpi(float pixels){ return pixels / density; }
     protected float px(float dp){ return dp * density; }
 
     protected int getResourceColor(Context mContext, int color){

@@ -91,8 +91,6 @@ public abstract class AdMobBaseUtils {
     }
 
     private AdRequest getAdRequest() {
-        // Read but not used in the request below.
-        int flags = context.getApplicationInfo().flags;
         if (isDebug()) {
             List<String> list = new ArrayList<>();
             list.add("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -218,9 +216,9 @@ public abstract class AdMobBaseUtils {
             adView = new NativeAdView(context);
 
             AdLoader adLoader = new AdLoader.Builder(context, getAdmobId() + "/" + AD_ID)
-                    .forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+                        public void onNativeAdLoaded(NativeAd ad) {
                         }
                     })
                     .withAdListener(new AdListener() {

@@ -149,7 +149,7 @@ public class PermissionsControl extends Activity {
             return true;
         }
 
-        return !(ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED);
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasPermission(String[] permissions) {

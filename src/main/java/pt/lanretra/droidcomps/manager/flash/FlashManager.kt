@@ -47,7 +47,7 @@ open class FlashManager(val context: Context) {
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Torch control needs API 23, so on API 21 and 22 these calls do nothing.
-                if (Build.VERSION.SDK_INT >= 23) mManager!!.setTorchMode(getCameraInstanceV2(), true)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getCameraInstanceV2(), true)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
@@ -66,7 +66,7 @@ open class FlashManager(val context: Context) {
             try {
                 // If no camera has a flash, the id passed is "-1", which setTorchMode rejects with
                 // an IllegalArgumentException.
-                if (Build.VERSION.SDK_INT >= 23) mManager!!.setTorchMode(getCameraInstanceV2(), false)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getCameraInstanceV2(), false)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
@@ -86,7 +86,7 @@ open class FlashManager(val context: Context) {
             try {
                 mManager!!.cameraIdList.let {
                     for (id in it) {
-                        val cameraCharacteristics: CameraCharacteristics = mManager!!.getCameraCharacteristics(id!!)
+                        val cameraCharacteristics: CameraCharacteristics = mManager!!.getCameraCharacteristics(id)
                         // Throws if a camera does not report FLASH_INFO_AVAILABLE, instead of
                         // skipping it.
                         val flashAvailable: Boolean = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)!!

@@ -184,7 +184,7 @@ public class BitmapUtils {
             return ((BitmapDrawable) drawable).getBitmap();
         }else if(drawable instanceof VectorDrawableCompat){
             return getBitmap((VectorDrawableCompat) drawable);
-        }else if(Build.VERSION.SDK_INT >= 21 && drawable instanceof VectorDrawable){ //Is an VectorDrawable?
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable){ //Is an VectorDrawable?
             return getBitmap((VectorDrawable) drawable);
         }else if(drawable instanceof GradientDrawable || drawable instanceof LayerDrawable){
             // Null here means the drawable needs an explicit size; the sized overloads detect null
