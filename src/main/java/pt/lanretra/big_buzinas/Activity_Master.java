@@ -167,26 +167,26 @@ public class Activity_Master extends AppCompatActivity
         }
     }
 
-    Fragment_HorizontalBar fragment1;
-    Fragment_Settings fragment2;
+    Fragment_HorizontalBar horizontalBarFragment;
+    Fragment_Settings settingsFragment;
 
     /**
      * Lazily builds and caches the fragment; selectFragment creates a fresh instance each time
      * instead of using these.
      */
-    private Fragment getFragment_1() {
-        if (fragment1 == null) {
-            fragment1 = Fragment_HorizontalBar.newInstance();
+    private Fragment getHorizontalBarFragment() {
+        if (horizontalBarFragment == null) {
+            horizontalBarFragment = Fragment_HorizontalBar.newInstance();
         }
-        return fragment1;
+        return horizontalBarFragment;
     }
 
 
-    private Fragment getFragment_2() {
-        if (fragment2 == null) {
-            fragment2 = Fragment_Settings.newInstance(this);
+    private Fragment getSettingsFragment() {
+        if (settingsFragment == null) {
+            settingsFragment = Fragment_Settings.newInstance(this);
         }
-        return fragment2;
+        return settingsFragment;
     }
 
 

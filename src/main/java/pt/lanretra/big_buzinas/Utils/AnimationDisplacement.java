@@ -68,29 +68,29 @@ public class AnimationDisplacement
 			desaparece.setDuration((long) (timeAmin*0.6));
 	}
 	
-	public void startAnimation(View nonEdtableText, View edtableText)
+	public void startAnimation(View sourceView, View targetView)
 	{
-		startAnimation(nonEdtableText,edtableText,listener);
+		startAnimation(sourceView,targetView,listener);
 	}
 	
-	public void startAnimation(final View nonEdtableText, final View edtableText,final OnAplyAnimationSetHorn listener)
+	public void startAnimation(final View sourceView, final View targetView,final OnAplyAnimationSetHorn listener)
 	{
 		//verifica se esta tudo a null
-		if(nonEdtableText==null||edtableText==null)
+		if(sourceView==null||targetView==null)
 			return; 
 		
 		this.listener=listener;
 
-		float heightFinish=edtableText.getWidth();
-		float heightStart=nonEdtableText.getWidth();
+		float widthFinish=targetView.getWidth();
+		float widthStart=sourceView.getWidth();
 			
 		// Width ratio used for both axes, e.g. 200/100 gives 2.0; a source width of 0 makes this
 		// infinite.
-		float scaleX =(heightFinish/heightStart);
+		float scaleX =(widthFinish/widthStart);
 		
 		
 		// disable clipping on every parent up to fatheOfAll so the animation can leave their bounds
-		ViewParent parentView=nonEdtableText.getParent();
+		ViewParent parentView=sourceView.getParent();
 		// Stops at the first ancestor whose id equals fatheOfAll's id, so ancestors sharing that
 		// id also end the walk.
 		while(parentView!=null&&parentView instanceof ViewGroup&&((View)parentView).getId()!=fatheOfAll.getId())
@@ -105,17 +105,17 @@ public class AnimationDisplacement
 		int start_y;
 		int finish_x;
 		int finish_y;
-		int locationO[]=new int[2];
+		int location[]=new int[2];
 		
-		nonEdtableText.getLocationOnScreen(locationO);
-		start_x=locationO[0];
-		start_y=locationO[1];
+		sourceView.getLocationOnScreen(location);
+		start_x=location[0];
+		start_y=location[1];
 
-		edtableText.getLocationOnScreen(locationO);
-		// Target offset centres the scaled source inside edtableText, e.g. width 200, source 50
+		targetView.getLocationOnScreen(location);
+		// Target offset centres the scaled source inside targetView, e.g. width 200, source 50
 		// scaled by 2 gives offset 50.
-		finish_x=locationO[0]+((edtableText.getWidth()-((int)(nonEdtableText.getWidth()*scaleX)))/2);
-		finish_y=locationO[1]+((edtableText.getHeight()-((int)(nonEdtableText.getHeight()*scaleX)))/2);
+		finish_x=location[0]+((targetView.getWidth()-((int)(sourceView.getWidth()*scaleX)))/2);
+		finish_y=location[1]+((targetView.getHeight()-((int)(sourceView.getHeight()*scaleX)))/2);
 		
 		TranslateAnimation translation = new TranslateAnimation(0, finish_x-start_x, 0, finish_y-start_y);
 				translation.setFillAfter(false);
@@ -126,18 +126,18 @@ public class AnimationDisplacement
 		scaleTextView.setFillAfter(false);	
 		
 		// Shared interpolator; the set duration overrides its children's durations.
-		AnimationSet disapear = new AnimationSet(true);
-		disapear.setDuration(timeAmin);
-		disapear.addAnimation(scaleTextView);
-		disapear.addAnimation(translation);
+		AnimationSet displacement = new AnimationSet(true);
+		displacement.setDuration(timeAmin);
+		displacement.addAnimation(scaleTextView);
+		displacement.addAnimation(translation);
 			
-	    disapear.setAnimationListener(new Animation.AnimationListener()
+	    displacement.setAnimationListener(new Animation.AnimationListener()
 		{
 			
 			@Override public void onAnimationStart(Animation animation)
 			{
 				if(desaparece!=null)
-					edtableText.startAnimation(desaparece);
+					targetView.startAnimation(desaparece);
 				
 			}
 		
@@ -145,16 +145,16 @@ public class AnimationDisplacement
 			{
 			}
 		
-			// Runs the listener before the appear animation and shows edtableText again.
+			// Runs the listener before the appear animation and shows targetView again.
 			@Override public void onAnimationEnd(Animation animation)
 			{
 				if(listener!=null)
 				listener.onAnimationEnd();
 				
 				if(aparece!=null)
-					nonEdtableText.startAnimation(aparece);
+					sourceView.startAnimation(aparece);
 				
-				edtableText.setVisibility(View.VISIBLE);	
+				targetView.setVisibility(View.VISIBLE);	
 			}
 		});
 			
@@ -178,17 +178,17 @@ public class AnimationDisplacement
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-			edtableText.setVisibility(View.INVISIBLE);	
+			targetView.setVisibility(View.INVISIBLE);	
 				
 			}
 		});
 		else
 		{
 			// Without a disappear animation the target is hidden immediately.
-			edtableText.setVisibility(View.INVISIBLE);
+			targetView.setVisibility(View.INVISIBLE);
 		}
 		
-        nonEdtableText.startAnimation(disapear);
+        sourceView.startAnimation(displacement);
 			
 	}
 	

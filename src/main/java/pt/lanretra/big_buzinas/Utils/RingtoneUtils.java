@@ -28,10 +28,10 @@ public class RingtoneUtils
     		if(checkPermission(context))
     		{
     			
-    			String packageName= context.getResources().getResourceEntryName(resourceNumber);
+    			String resourceName= context.getResources().getResourceEntryName(resourceNumber);
     			// The entry name forms a raw resource URI, so resourceNumber must be a raw
     			// resource.
-    			Uri myUri =  Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + packageName);        
+    			Uri myUri =  Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + resourceName);        
     			RingtoneManager.setActualDefaultRingtoneUri(context, typeRingtone, myUri);
     			RingtoneManager.getRingtone(context, myUri).play();
     		}
@@ -71,8 +71,8 @@ public class RingtoneUtils
 	{
 		try
 		{
-			String packageName= context.getResources().getResourceEntryName(resourceNumber);
-			Uri myUri =  Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + packageName); 
+			String resourceName= context.getResources().getResourceEntryName(resourceNumber);
+			Uri myUri =  Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + resourceName); 
 			   final Uri phoneUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, phoneNumber);
 			    final Cursor cursor = context.getContentResolver().query(phoneUri,
 			            new String[] { PhoneLookup._ID, PhoneLookup.LOOKUP_KEY }, null, null, null);

@@ -58,12 +58,12 @@ public class Vibrate {
             @Override
             public void run() {
                 try {
-                    boolean wait = true;
-                    for (int vibrate2 : milliseconds) {
-                        if (wait)
-                            doVibrate(vibrate2);
-                        sleep(vibrate2);
-                        wait = !wait;
+                    boolean buzz = true;
+                    for (int step : milliseconds) {
+                        if (buzz)
+                            doVibrate(step);
+                        sleep(step);
+                        buzz = !buzz;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -35,11 +35,11 @@ public class GuiUtils {
         }
     }
 
-    private static void trackMotionScroll(ListView listView, int i, int i2) {
+    private static void trackMotionScroll(ListView listView, int deltaY, int incrementalDeltaY) {
         try {
             Method declaredMethod = AbsListView.class.getDeclaredMethod("trackMotionScroll", int.class, int.class);
             declaredMethod.setAccessible(true);
-            declaredMethod.invoke(listView, i, i2);
+            declaredMethod.invoke(listView, deltaY, incrementalDeltaY);
         } catch (Exception e) {
             // Any reflection failure is rethrown unchecked.
             throw new RuntimeException(e);

@@ -243,9 +243,9 @@ public class BaseView extends View {
     /**
      * Converts pixels to dp; the int overloads truncate toward zero.
      */
-    protected int dpi(int pixels){ return (int) (pixels / density); }
+    protected int dp(int pixels){ return (int) (pixels / density); }
     protected int px(int dp){ return (int) (dp * density); }
-    protected float dpi(float pixels){ return pixels / density; }
+    protected float dp(float pixels){ return pixels / density; }
     protected float px(float dp){ return dp * density; }
 
     protected int getResourceColor(Context mContext, int color){
@@ -260,14 +260,14 @@ public class BaseView extends View {
     protected Bitmap resize(Bitmap bitmap, float width, float height){return BitmapUtils.resize(bitmap, width, height);}
     protected Bitmap getBitmap(int resource, float size, @BitmapUtils.MeasureBasedIn String measureBasedIn){return BitmapUtils.getBitmap(getContext(),resource,size,measureBasedIn);}
     protected double map(double x, double in_min, double in_max, double out_min, double out_max){
-        double radio = in_max - in_min;
+        double inRange = in_max - in_min;
         // A near-zero input range would divide by zero, so it throws instead.
-        if(Math.abs(radio) < 1E-12){
+        if(Math.abs(inRange) < 1E-12){
             throw new ArithmeticException("/ 0");
         }else{
             // Linear interpolation: 5 on 0..10 to 0..100 gives 50. Values outside the input range
             // are extrapolated, not clamped.
-            return ((out_max - out_min) / radio) * (x - in_min) + out_min;
+            return ((out_max - out_min) / inRange) * (x - in_min) + out_min;
         }
     }
 

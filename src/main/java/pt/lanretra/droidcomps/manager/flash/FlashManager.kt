@@ -47,7 +47,7 @@ open class FlashManager(val context: Context) {
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // Torch control needs API 23, so on API 21 and 22 these calls do nothing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getCameraInstanceV2(), true)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getFlashCameraId(), true)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
@@ -66,7 +66,7 @@ open class FlashManager(val context: Context) {
             try {
                 // If no camera has a flash, the id passed is "-1", which setTorchMode rejects with
                 // an IllegalArgumentException.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getCameraInstanceV2(), false)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mManager!!.setTorchMode(getFlashCameraId(), false)
             } catch (e: CameraAccessException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
@@ -81,7 +81,7 @@ open class FlashManager(val context: Context) {
     }
 
     // Returns the id of the first camera with a flash, or "-1" if none is found
-    private fun getCameraInstanceV2(): String {
+    private fun getFlashCameraId(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 mManager!!.cameraIdList.let {

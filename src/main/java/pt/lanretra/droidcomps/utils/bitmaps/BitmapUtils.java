@@ -304,8 +304,8 @@ public class BitmapUtils {
      * @return bitmap
      */
     public static Bitmap getRoundedCropped(Bitmap bitmap) {
-        int widthLight = bitmap.getWidth();
-        int heightLight = bitmap.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -313,11 +313,11 @@ public class BitmapUtils {
         Paint paintColor = new Paint();
         paintColor.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        RectF rectF = new RectF(new Rect(0, 0, widthLight, heightLight));
+        RectF rectF = new RectF(new Rect(0, 0, width, height));
 
         // Corner radii of half the width and half the height turn the rectangle into an ellipse
         // that fills the bitmap, or a circle when it is square.
-        canvas.drawRoundRect(rectF, widthLight / 2, heightLight / 2, paintColor);
+        canvas.drawRoundRect(rectF, width / 2, height / 2, paintColor);
 
         Paint paintImage = new Paint();
         // SRC_ATOP draws the image only where the ellipse is already opaque, clipping its corners.
