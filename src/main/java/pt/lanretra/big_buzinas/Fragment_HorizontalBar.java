@@ -386,8 +386,7 @@ public class Fragment_HorizontalBar extends Fragment {
 
         String path = Environment.getExternalStorageDirectory().getPath() + "/media/audio/ringtones/";
         String filename = titulo + ".mp3";
-        boolean exists = (new File(path)).exists();
-        if (!exists) {
+        if (!new File(path).exists()) {
             new File(path).mkdirs();
         }
 

@@ -27,7 +27,7 @@ public class Sounds extends SoundsSingular
 	@Override
 	protected int getStreamType(){
 		return AudioManager.STREAM_ALARM;
-	};
+	}
 
 
 	/**

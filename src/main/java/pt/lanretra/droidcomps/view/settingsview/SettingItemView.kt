@@ -46,7 +46,7 @@ class SettingItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         else {
             actionContent.addView(child, index, params)
             // A checkable child is toggled by tapping the whole row, not only the control itself.
-            if (child is Checkable) findViewById<View>(R.id.click).setOnClickListener { (child as Checkable).toggle() }
+            if (child is Checkable) findViewById<View>(R.id.click).setOnClickListener { child.toggle() }
         }
     }
 
